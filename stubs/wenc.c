@@ -11,9 +11,6 @@
 #include <libxml/SAX2.h>
 #include <wbxml/wbxml.h>
 
-/* libxml2's own report of a file that can't be loaded (exported, not declared). */
-void __xmlLoaderErr(void *ctx, const char *msg, const char *filename);
-
 enum { OUT_OF_MEMORY = 1, INVALID_PARAMETER, GENERIC_ERROR, END_OF_ENUMERATION };
 enum { URL_XML_DTD = 1, URL_XML_ENTITY = 3 };
 /* The options that the features switch, one for each pair. */
@@ -212,8 +209,13 @@ static void free_enc(Enc *e)
     }
 }
 
-static void add_problem(Res *r, int code, int line, int col, const char *msg, const char *url)
+static void problem(int level, int code, int line, int col, const char *msg, const char *file)
 {
+    Res *r = run->res;
+    if (level == XML_ERR_WARNING && !run->enc->opt[WARNINGS])
+        return;
+    if (level >= XML_ERR_ERROR)
+        run->errors++;
     char *m = strdup(msg ? msg : "");
     size_t n = m ? strlen(m) : 0;
     while (n && m[n - 1] == '\n')
@@ -224,17 +226,13 @@ static void add_problem(Res *r, int code, int line, int col, const char *msg, co
         push_int(&r->pos[1], col);
     }
     push(&r->text[0], m);
-    push(&r->text[6], url);
+    push(&r->text[6], file ? file : run->url);
     free(m);
 }
 
 static void on_error(void *data, xmlErrorPtr err)
 {
-    if (err->level == XML_ERR_WARNING && !run->enc->opt[WARNINGS])
-        return;
-    if (err->level >= XML_ERR_ERROR)
-        run->errors++;
-    add_problem(run->res, err->code, err->line, err->int2, err->message, err->file ? err->file : run->url);
+    problem(err->level, err->code, err->line, err->int2, err->message, err->file);
 }
 
 static void external_subset(void *ctx, const xmlChar *name, const xmlChar *pubid, const xmlChar *sysid)
@@ -270,7 +268,7 @@ static xmlParserInputPtr load(const char *url, const char *id, xmlParserCtxtPtr 
     if (run->inDtd && id && !strcmp(id, types[e->type].pubid))
         return new_input(ctxt, e->dtd, e->dtdLen, NULL, NULL);
     const char *base = ctxt && ctxt->input && ctxt->input->filename ? ctxt->input->filename : run->url;
-    char *data = NULL, *name = NULL, *enc = NULL;
+    char *data = NULL, *name = NULL, *enc = NULL, msg[1024];
     int len = 0, k, ok = 0;
     jobject s = NULL, info;
     jstring js;
@@ -312,8 +310,11 @@ done:
         (*env)->ExceptionClear(env);
     }
     xmlParserInputPtr in = ok ? new_input(ctxt, data, len, name ? name : url, enc) : NULL;
-    if (!in)
-        __xmlLoaderErr(ctxt, "failed to load external entity \"%s\"\n", url);
+    if (!in) {
+        snprintf(msg, sizeof msg, "failed to load external entity \"%s\"", url);
+        problem(e->opt[XML_VALID] ? XML_ERR_ERROR : XML_ERR_WARNING, XML_IO_LOAD_ERROR,
+                ctxt && ctxt->input ? ctxt->input->line : 0, 0, msg, base);
+    }
     free(data);
     free(name);
     free(enc);
@@ -358,7 +359,7 @@ static void write_wbxml(Run *u, xmlDocPtr doc, xmlNodePtr root, const char *pubi
         wbxml_conv_xml2wbxml_destroy(conv);
     }
     if (err != WBXML_OK)
-        add_problem(u->res, GENERIC_ERROR, 0, 0, (const char *) wbxml_errors_string(err), u->url);
+        problem(XML_ERR_ERROR, GENERIC_ERROR, 0, 0, (const char *) wbxml_errors_string(err), NULL);
     xmlFree(xml);
 }
 
@@ -391,11 +392,11 @@ static void encode(Run *u, const char *xml, int len, const char *cs, int force, 
         push(&u->res->text[5], (const char *) dtd->SystemID);
     if (!enabled(e, cs)) {
         snprintf(msg, sizeof msg, "character encoding %s is not enabled", cs);
-        add_problem(u->res, GENERIC_ERROR, 0, 0, msg, u->url);
+        problem(XML_ERR_ERROR, GENERIC_ERROR, 0, 0, msg, NULL);
     } else if (root && e->opt[TYPE_CHECK] && (!xmlStrEqual(root->name, BAD_CAST types[e->type].root)
             || (dtd && dtd->ExternalID && strcmp((const char *) dtd->ExternalID, types[e->type].pubid)))) {
         snprintf(msg, sizeof msg, "the document is not of type %s", types[e->type].pubid);
-        add_problem(u->res, GENERIC_ERROR, root->line, 0, msg, u->url);
+        problem(XML_ERR_ERROR, GENERIC_ERROR, root->line, 0, msg, NULL);
     } else if (root && !(e->opt[STRICT] && u->errors)) {
         write_wbxml(u, doc, root, types[target].pubid, version);
     }
