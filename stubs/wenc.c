@@ -282,14 +282,15 @@ static xmlParserInputPtr load(const char *url, const char *id, xmlParserCtxtPtr 
                 base ? (*env)->NewStringUTF(env, base) : NULL, run->inDtd ? URL_XML_DTD : URL_XML_ENTITY, NULL));
         if (!s)
             goto done;
-        JAVA(k = (*env)->CallIntMethod(env, s, method(env, "WencUrlStream", "read", "([B)I"), buf));
+        jmethodID read = method(env, "WencUrlStream", "read", "([B)I");
+        JAVA(k = (*env)->CallIntMethod(env, s, read, buf));
         while (k > 0 && k <= 4096) {
             char *d = realloc(data, len + k);
             if (!d)
                 goto done;
             (*env)->GetByteArrayRegion(env, buf, 0, k, (jbyte *) (data = d) + len);
             len += k;
-            JAVA(k = (*env)->CallIntMethod(env, s, method(env, "WencUrlStream", "read", "([B)I"), buf));
+            JAVA(k = (*env)->CallIntMethod(env, s, read, buf));
         }
         JAVA(info = (*env)->CallObjectMethod(env, s,
                 method(env, "WencUrlStream", "info", "()Lcom/nokia/wap/wenc/WencUrlInfo;")));
