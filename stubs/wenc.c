@@ -328,10 +328,12 @@ static void find_metas(Res *r, xmlNodePtr n)
     for (; n; n = n->next) {
         if (n->type != XML_ELEMENT_NODE)
             continue;
-        for (int i = 0; i < 3 && xmlStrEqual(n->name, BAD_CAST "meta"); i++) {
-            xmlChar *v = xmlGetProp(n, BAD_CAST atts[i]);
-            push(&r->text[1 + i], (char *) v);
-            xmlFree(v);
+        if (xmlStrEqual(n->name, BAD_CAST "meta")) {
+            for (int i = 0; i < 3; i++) {
+                xmlChar *v = xmlGetProp(n, BAD_CAST atts[i]);
+                push(&r->text[1 + i], (char *) v);
+                xmlFree(v);
+            }
         }
         find_metas(r, n->children);
     }
