@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
-/** Encoding XML into WBXML, and checking documents against their type (J4, J5). */
+/** Encoding XML into WBXML, and checking documents against their type. */
 public class EncodeTest implements WencConstants {
 
     static WencResult encode(Wenc wenc, String xml, String toPublicID) throws WencException {

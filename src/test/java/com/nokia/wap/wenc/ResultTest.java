@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Problems and document information on the result (J6, J7). */
+/** Problems and document information on the result. */
 public class ResultTest implements WencConstants {
 
     static final String MISMATCH = "<wml><card>\n<p>Hello</q></card></wml>";

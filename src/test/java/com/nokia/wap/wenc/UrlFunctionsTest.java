@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** External DTDs and entities read through the encoder's WencUrlFunctions (J8). */
+/** External DTDs and entities read through the encoder's WencUrlFunctions. */
 public class UrlFunctionsTest implements WencConstants {
 
     @Rule

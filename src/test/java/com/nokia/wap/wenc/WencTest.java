@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import org.junit.Test;
 
-/** Describing, creating, configuring and destroying encoders, and their character encodings (J1, J2, J3, J9). */
+/** Describing, creating, configuring and destroying encoders, and their character encodings. */
 public class WencTest implements WencConstants {
 
     static final String WML_DOC = "<?xml version=\"1.0\"?>\n<!DOCTYPE wml PUBLIC \"-//WAPFORUM//DTD WML 1.1//EN\" "
