@@ -10,13 +10,13 @@ import com.nokia.wap.wenc.jniutil.APIException;
     private String errorMsg;
 
     public WencException(){
-        errorCode = 0;
+        errorCode = WSS_OK;
         errorMsg = null;
     }
 
     public WencException(String msg){
         super(msg);
-        errorCode = 0;
+        errorCode = WSS_OK;
         errorMsg = null;
     }
     public WencException(int code){
@@ -42,7 +42,7 @@ import com.nokia.wap.wenc.jniutil.APIException;
         return errorCode;
     }
     public String getMessage(){
-        if(errorCode == 0){
+        if(errorCode == WSS_OK){
             return super.getMessage();
         }else{
             return errorMsg;
