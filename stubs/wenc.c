@@ -209,6 +209,19 @@ static void free_enc(Enc *e)
     }
 }
 
+static void free_res(Res *r)
+{
+    if (r) {
+        for (int i = 0; i < 7; i++)
+            clear(&r->text[i]);
+        free(r->code.v);
+        free(r->pos[0].v);
+        free(r->pos[1].v);
+        free(r->doc);
+        free(r);
+    }
+}
+
 static void problem(int level, int code, int line, int col, const char *msg, const char *file)
 {
     Res *r = run->res;
@@ -576,8 +589,8 @@ JNIEXPORT jobject JNICALL Java_com_nokia_wap_wenc_Wenc_encode(JNIEnv *env, jobje
         set_handle(env, ptr, NULL, r);
         result = (*env)->NewObject(env, rc, (*env)->GetMethodID(env, rc, "<init>", "(" PTR ")V"), ptr);
     }
-    if (!result && r)
-        free(r);
+    if (!result)
+        free_res(r);
     free(url);
     free(cs);
     free(to);
@@ -587,16 +600,7 @@ JNIEXPORT jobject JNICALL Java_com_nokia_wap_wenc_Wenc_encode(JNIEnv *env, jobje
 
 JNIEXPORT void JNICALL Java_com_nokia_wap_wenc_WencResult_destroy(JNIEnv *env, jobject self)
 {
-    Res *r = handle(env, self, "m_result");
-    if (!r)
-        return;
-    for (int i = 0; i < 7; i++)
-        clear(&r->text[i]);
-    free(r->code.v);
-    free(r->pos[0].v);
-    free(r->pos[1].v);
-    free(r->doc);
-    free(r);
+    free_res(handle(env, self, "m_result"));
     set_handle(env, self, "m_result", NULL);
 }
 
