@@ -146,6 +146,12 @@ static Res *res_of(JNIEnv *env, jobject self)
     return r;
 }
 
+static jfieldID funcs_field(JNIEnv *env, jobject self)
+{
+    return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "m_urlFunctions",
+            "Lcom/nokia/wap/wenc/WencUrlFunctions;");
+}
+
 static char *cstr(JNIEnv *env, jstring s)
 {
     if (!s)
@@ -460,8 +466,7 @@ JNIEXPORT void JNICALL Java_com_nokia_wap_wenc_Wenc_create(JNIEnv *env, jobject 
             set_feature(e, f);
     free_enc(handle(env, self, "m_encoder"));
     set_handle(env, self, "m_encoder", e);
-    (*env)->SetObjectField(env, self, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "m_urlFunctions",
-            "Lcom/nokia/wap/wenc/WencUrlFunctions;"), urlFunctions);
+    (*env)->SetObjectField(env, self, funcs_field(env, self), urlFunctions);
 }
 
 JNIEXPORT void JNICALL Java_com_nokia_wap_wenc_Wenc_destroy(JNIEnv *env, jobject self)
@@ -580,8 +585,7 @@ JNIEXPORT jobject JNICALL Java_com_nokia_wap_wenc_Wenc_encode(JNIEnv *env, jobje
     else if (e) {
         (*env)->GetByteArrayRegion(env, data, offset, numBytes, (jbyte *) xml);
         r->positions = e->opt[POSITIONS];
-        Run u = {env, (*env)->GetObjectField(env, self, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self),
-                "m_urlFunctions", "Lcom/nokia/wap/wenc/WencUrlFunctions;")), e, r, url};
+        Run u = {env, (*env)->GetObjectField(env, self, funcs_field(env, self)), e, r, url};
         encode(&u, xml, numBytes, cs, forceEncoding, target, wbxmlVersion);
         jclass pc = (*env)->FindClass(env, "com/nokia/wap/wenc/jniutil/APIParamPtr");
         jclass rc = (*env)->FindClass(env, "com/nokia/wap/wenc/WencResult");
