@@ -55,7 +55,6 @@ typedef struct {
 typedef struct {
     WB_UTINY *doc;
     WB_ULONG docLen;
-    int positions;
     Ints code, pos[2];  /* error number; line and column */
     List text[7];       /* by requestedInfo: message, meta name, content, scheme, DOCTYPE ids, URL */
 } Res;
@@ -240,7 +239,7 @@ static void problem(int level, int code, int line, int col, const char *msg, con
     while (n && m[n - 1] == '\n')
         m[--n] = 0;
     push_int(&r->code, code);
-    if (r->positions) {
+    if (run->enc->opt[POSITIONS]) {
         push_int(&r->pos[0], line);
         push_int(&r->pos[1], col);
     }
@@ -584,7 +583,6 @@ JNIEXPORT jobject JNICALL Java_com_nokia_wap_wenc_Wenc_encode(JNIEnv *env, jobje
         fail(env, OUT_OF_MEMORY);
     else if (e) {
         (*env)->GetByteArrayRegion(env, data, offset, numBytes, (jbyte *) xml);
-        r->positions = e->opt[POSITIONS];
         Run u = {env, (*env)->GetObjectField(env, self, funcs_field(env, self)), e, r, url};
         encode(&u, xml, numBytes, cs, forceEncoding, target, wbxmlVersion);
         jclass pc = (*env)->FindClass(env, "com/nokia/wap/wenc/jniutil/APIParamPtr");
